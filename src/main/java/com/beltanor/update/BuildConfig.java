@@ -1,0 +1,5 @@
+package com.beltanor.update;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
