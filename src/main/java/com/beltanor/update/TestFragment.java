@@ -18,8 +18,11 @@ public final class TestFragment extends Fragment {
 
     public static TestFragment newInstance(int resource) {
         final TestFragment f = new TestFragment();
-        // Set only through newInstance; the layout shows whatever resource id is stored here.
+        // Kept in the arguments too, so a fragment that the system recreates shows the same resource.
         f.wallpaper=resource;
+        final Bundle args = new Bundle();
+        args.putInt("wallpaper", resource);
+        f.setArguments(args);
         
         return f;
     }
@@ -48,6 +51,7 @@ public final class TestFragment extends Fragment {
         
         // FIT_XY stretches the image to the view and does not keep its aspect ratio.
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
+        wallpaper = getArguments().getInt("wallpaper");
         iv.setImageResource(wallpaper);
         
         layout.setLayoutParams(layoutLP);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -139,7 +140,8 @@ public class MainActivityTest {
 	@Config(shadows = RecordingWallpaperManager.class)
 	public void wallpapersShowEightPagesAndSetTheOneShown() {
 		Intent open = click(launch(), R.id.wallp);
-		wallpaper screen = Robolectric.buildActivity(wallpaper.class, open).setup().get();
+		ActivityController<wallpaper> controller = Robolectric.buildActivity(wallpaper.class, open).setup();
+		wallpaper screen = controller.get();
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
 		assertEquals(8, pager.getAdapter().getCount());
 
@@ -153,6 +155,12 @@ public class MainActivityTest {
 		screen.findViewById(R.id.btnSet).performClick();
 		assertEquals(R.drawable.default_wallpaper_4_small, RecordingWallpaperManager.resource);
 		assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+
+		screen = controller.recreate().get();
+		page = (LinearLayout) screen.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":3").getView();
+		assertEquals(R.drawable.default_wallpaper_4_small,
+				shadowOf(((ImageView) page.getChildAt(0)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
