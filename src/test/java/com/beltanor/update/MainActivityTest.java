@@ -136,6 +136,12 @@ public class MainActivityTest {
 		}
 	}
 
+	private int pageImage(wallpaper screen, int position) {
+		LinearLayout page = (LinearLayout) screen.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+		return shadowOf(((ImageView) page.getChildAt(0)).getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
 	@Config(shadows = RecordingWallpaperManager.class)
 	public void wallpapersShowEightPagesAndSetTheOneShown() {
@@ -147,20 +153,14 @@ public class MainActivityTest {
 
 		pager.setCurrentItem(3);
 		ShadowLooper.idleMainLooper();
-		LinearLayout page = (LinearLayout) screen.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pager + ":3").getView();
-		assertEquals(R.drawable.default_wallpaper_4_small,
-				shadowOf(((ImageView) page.getChildAt(0)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.default_wallpaper_4_small, pageImage(screen, 3));
 
 		screen.findViewById(R.id.btnSet).performClick();
 		assertEquals(R.drawable.default_wallpaper_4_small, RecordingWallpaperManager.resource);
 		assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
 
 		screen = controller.recreate().get();
-		page = (LinearLayout) screen.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pager + ":3").getView();
-		assertEquals(R.drawable.default_wallpaper_4_small,
-				shadowOf(((ImageView) page.getChildAt(0)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.default_wallpaper_4_small, pageImage(screen, 3));
 	}
 
 	@Test
