@@ -160,15 +160,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}
 	}
 	private boolean isOnline() {
-	    boolean z = false;
+	    boolean online = false;
 	    try {
 	        ConnectivityManager cm = (ConnectivityManager) getSystemService(
 	                Context.CONNECTIVITY_SERVICE);
 	        // getActiveNetworkInfo() returns null with no network; the exception is caught and the
 	        // result stays false. Connecting counts as online.
-	        z = cm.getActiveNetworkInfo().isConnectedOrConnecting();
+	        online = cm.getActiveNetworkInfo().isConnectedOrConnecting();
 	    } catch (Exception e){}
-	    return z;
+	    return online;
 	}
 	@Override
 	public void onClick(View v) {

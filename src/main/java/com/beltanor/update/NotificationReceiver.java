@@ -41,15 +41,15 @@ public class NotificationReceiver extends BroadcastReceiver{
 	}
 
 	private boolean isOnline(Context mContext) {
-	    boolean z = false;
+	    boolean online = false;
 	    try {
 	        ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(
 	                Context.CONNECTIVITY_SERVICE);
 	        // getActiveNetworkInfo() returns null with no network; the exception is caught and
 	        // false is returned. Connecting counts as online.
-	        z = cm.getActiveNetworkInfo().isConnectedOrConnecting();
+	        online = cm.getActiveNetworkInfo().isConnectedOrConnecting();
 	    } catch (Exception e){}
-	    return z;
+	    return online;
 	}
 
 	private void sendNotification(Context mContext,String msg, String title) {
