@@ -38,7 +38,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	
     private Appnext appnext;
     private AdView adView;
-    private boolean showAd;
+    private boolean showRateScreen;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		editor=prefs.edit();
 		mActivity=this;
 		mTypeface=Typeface.createFromAsset(getAssets(), "Oswald-Regular.ttf");
-		// Set only by the reminder notification; with showAd it opens the rate screen once.
+		// Set only by the reminder notification; with showRateScreen it opens the rate screen once.
 		notifReceived=getIntent().getBooleanExtra("notification_received", false);
 
 		
@@ -78,7 +78,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		
 		// onWindowFocusChanged fires on every focus change, so this flag limits the rate screen to
 		// once per activity instance.
-		showAd=true;
+		showRateScreen=true;
 		
 		appnext=new Appnext(this);
 		appnext.setAppID("00000000-0000-0000-0000-000000000000");
@@ -135,11 +135,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 @Override
     public void onWindowFocusChanged(boolean hasFocus) {
  	super.onWindowFocusChanged(hasFocus);
- 	if(showAd&&notifReceived){
+ 	if(showRateScreen&&notifReceived){
 		Intent intent = new Intent(this, KRateActivity.class);
     	startActivity(intent);
     	// Cleared so that coming back from KRateActivity does not reopen it.
-    	showAd=false;
+    	showRateScreen=false;
  	}
     
     }
