@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 6 and 12: the launcher screen and what its buttons and back key open. */
+/** The launcher screen and what its buttons and back key open. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
-/** Jobs 7 to 11 and 14: the rate reminder from the alarm to the rate prompt. */
+/** The rate reminder from the alarm to the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
