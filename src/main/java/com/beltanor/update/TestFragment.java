@@ -18,8 +18,7 @@ public final class TestFragment extends Fragment {
 
     public static TestFragment newInstance(int resource) {
         final TestFragment f = new TestFragment();
-        // Kept in the arguments too, so a fragment that the system recreates shows the same resource.
-        f.wallpaper=resource;
+        // Kept in the arguments, so a fragment that the system recreates shows the same resource.
         final Bundle args = new Bundle();
         args.putInt("wallpaper", resource);
         f.setArguments(args);
